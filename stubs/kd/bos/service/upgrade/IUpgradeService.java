@@ -1,0 +1,7 @@
+// Stand-in for the host platform's upgrade task interface.
+package kd.bos.service.upgrade;
+
+public interface IUpgradeService {
+
+    UpgradeResult beforeExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName);
+}
