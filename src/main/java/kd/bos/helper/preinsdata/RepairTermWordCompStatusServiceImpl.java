@@ -137,9 +137,8 @@ public class RepairTermWordCompStatusServiceImpl implements IUpgradeService {
                 return null;
             });
         }
-        // The grouping key is fappid, plus fwordcompcust only when fwordcompcust is a key of
-        // appNameMap; otherwise it is fappid alone.
-        Map<String, List<Object[]>> map = comps.stream().collect(Collectors.groupingBy(e -> e[4] + (appNameMap.get((String) e[5]) == null ? "" : (String) e[5])));
+        // Rows are grouped by app and term word.
+        Map<String, List<Object[]>> map = comps.stream().collect(Collectors.groupingBy(e -> e[4] + REGEX + e[2]));
         List<Object[]> partialList = new ArrayList<>();
         map.forEach((key, group) -> {
             boolean hasReplacedStatus = false;

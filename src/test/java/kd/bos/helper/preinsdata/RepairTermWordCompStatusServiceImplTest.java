@@ -46,6 +46,7 @@ class RepairTermWordCompStatusServiceImplTest {
         comp(12, "3", "1", "app1", null, "1");
         comp(21, "0", "2", "app2", "new2", "1");
         comp(31, "1", "3", "app3", " ", "1");
+        comp(32, "3", "9", "app3", "x", "1");
         comp(41, "2", "4", "app3", "", "1");
         comp(51, "0", "5", "app5", "new5", "0");
 
@@ -55,7 +56,7 @@ class RepairTermWordCompStatusServiceImplTest {
         assertEquals("repair TermWordComp Success.", result.getLog());
         // partially replaced, replaced, pending replace, default, and the disabled word untouched
         assertEquals("2,3,1,0,9", column("fwordstatus", "t_cts_termword"));
-        assertEquals("3:new,1:new,3:new2,1: ,0:,0:new5",
+        assertEquals("3:new,1:new,3:new2,1: ,3:x,0:,0:new5",
                 column("fwordstatus || ':' || fwordcompcust", "t_cts_termwordcomp"));
     }
 
