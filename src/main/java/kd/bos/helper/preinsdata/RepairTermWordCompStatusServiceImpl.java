@@ -24,7 +24,7 @@ import kd.bos.service.upgrade.UpgradeResult;
  */
 public class RepairTermWordCompStatusServiceImpl implements IUpgradeService {
     private static final Log log = LogFactory.getLog(RepairTermWordCompStatusServiceImpl.class);
-    private static final String REGEX = ",";
+    private static final String SEPARATOR = ",";
 
     @Override
     public UpgradeResult beforeExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName) {
@@ -138,7 +138,7 @@ public class RepairTermWordCompStatusServiceImpl implements IUpgradeService {
             });
         }
         // Rows are grouped by app and term word.
-        Map<String, List<Object[]>> map = comps.stream().collect(Collectors.groupingBy(e -> e[4] + REGEX + e[2]));
+        Map<String, List<Object[]>> map = comps.stream().collect(Collectors.groupingBy(e -> e[4] + SEPARATOR + e[2]));
         List<Object[]> partialList = new ArrayList<>();
         map.forEach((key, group) -> {
             boolean hasReplacedStatus = false;
