@@ -58,7 +58,7 @@ public class RepairTermWordCompStatusServiceImpl implements IUpgradeService {
         // get data in terms_termWordComp
         Set<String> appids = new HashSet<>(16);
         List<Object[]> comps = DB.query(DBRoute.basedata, "select fid,fwordstatus,fwordid,fwordcomp,fappid,fwordcompcust from t_cts_termwordcomp where fenable = '1'", rs -> {
-            List<Object[]> updateKeys = new ArrayList<>(16);
+            List<Object[]> rows = new ArrayList<>(16);
             while (rs.next()) {
                 long fid = rs.getLong("fid");
                 String fwordstatus = rs.getString("fwordstatus");
@@ -68,9 +68,9 @@ public class RepairTermWordCompStatusServiceImpl implements IUpgradeService {
                 String fwordcompcust = rs.getString("fwordcompcust");
                 appids.add(fappid);
 
-                updateKeys.add(new Object[]{fid, fwordstatus, fwordid, fwordcomp, fappid, fwordcompcust});
+                rows.add(new Object[]{fid, fwordstatus, fwordid, fwordcomp, fappid, fwordcompcust});
             }
-            return updateKeys;
+            return rows;
         });
 
         // group by termWordId
@@ -153,12 +153,12 @@ public class RepairTermWordCompStatusServiceImpl implements IUpgradeService {
             }
             if (hasReplacedStatus && hasNotReplacedStatus) {
                 // A replaced row always exists here, since hasReplacedStatus is true.
-                Object[] dynamicObject = group.stream().filter(e -> TermStatusEnum.REPLACED.getCode() == Integer.parseInt((String) e[1])).findFirst().orElseGet(() -> group.get(0));
+                Object[] replacedRow = group.stream().filter(e -> TermStatusEnum.REPLACED.getCode() == Integer.parseInt((String) e[1])).findFirst().orElseGet(() -> group.get(0));
                 group.forEach(e -> {
                     // In a group that mixes replaced and other rows, each row with a blank custom
                     // value takes the replaced row's fwordcompcust and is marked pending replace.
                     if (StringUtils.isBlank(e[5])) {
-                        partialList.add(new Object[]{dynamicObject[5], String.valueOf(TermStatusEnum.PENDING_REPLACE.getCode()), e[0]});
+                        partialList.add(new Object[]{replacedRow[5], String.valueOf(TermStatusEnum.PENDING_REPLACE.getCode()), e[0]});
                     }
                 });
             }
