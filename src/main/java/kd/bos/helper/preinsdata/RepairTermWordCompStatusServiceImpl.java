@@ -96,7 +96,7 @@ public class RepairTermWordCompStatusServiceImpl implements IUpgradeService {
         String pendingReplaceCode = String.valueOf(TermStatusEnum.PENDING_REPLACE.getCode());
         String defaultCode = String.valueOf(TermStatusEnum.DEFAULT.getCode());
         map.forEach((termId, statuses) -> {
-            // remove both tests for and drops the replaced code. Whatever is left means other
+            // remove() tests for the replaced code and drops it. Whatever is left means other
             // statuses exist beside it: {replaced, default} gives partial, {replaced} alone gives
             // replaced.
             if (statuses.remove(replacedCode)) {
